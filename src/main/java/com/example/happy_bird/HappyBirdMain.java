@@ -158,8 +158,7 @@ public class HappyBirdMain extends Application {
     }
 
     public void generateGameScreen(){
-        // The label shows the acronym field's text, not the name field's.
-        nameLabel.setText("NAME: " + acronym.getText());
+        nameLabel.setText("NAME: " + name.getText());
 
         for (TextField inputField : inputFields) {
             inputField.setVisible(false);
