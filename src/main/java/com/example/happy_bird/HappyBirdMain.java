@@ -188,7 +188,7 @@ public class HappyBirdMain extends Application {
         pauseButton.setLayoutY(625);
         pauseButton.setVisible(true);
 
-        // Each call adds fresh ImageViews to the pane; earlier ones are not removed.
+        // Each call adds fresh ImageViews to the pane; menuButtonClick removes them again.
         ImageView birdView = new ImageView(bird);
         pane.getChildren().add(birdView);
         birdView.setLayoutY(325);
@@ -320,6 +320,19 @@ public class HappyBirdMain extends Application {
 
     public void menuButtonClick(){
         headline.setText("HAPPY BIRD");
+        headline.setVisible(true);
+        // Leaving a game ends it: a shown pause overlay closes, and its views, PAUSE, ESC and the
+        // player name on nameLabel go.
+        if(gameRuns){
+            gameRuns = false;
+            pauseButtonClick(false);
+        }
+        pauseButton.setVisible(false);
+        scene.setOnKeyPressed(null);
+        pane.getChildren().removeIf(node -> node instanceof ImageView);
+        nameLabel.setText("NAME");
+        nameLabel.setLayoutX(275);
+        nameLabel.setLayoutY(225);
         startButton.setVisible(true);
         highscoresButton.setVisible(true);
         settingsButton.setVisible(true);
@@ -396,11 +409,13 @@ public class HappyBirdMain extends Application {
             pauseButton.setVisible(true);
             highscoresButton.setVisible(false);
             settingsButton.setVisible(false);
-            // Restores the menu column x used in generateMenueScene.
+            // Restores the menu column x used in generateMenueScene and puts them back into the main
+            // pane.
             highscoresButton.setLayoutX(300);
             settingsButton.setLayoutX(300);
             pause.getChildren().remove(settingsButton);
             pause.getChildren().remove(highscoresButton);
+            pane.getChildren().addAll(highscoresButton, settingsButton);
             pane.getChildren().remove(pause);
         }
 
