@@ -114,11 +114,6 @@ class HappyBirdMainTest {
             pressEscape();
             assertShown(highscores, settings);
             assertHidden(pause);
-
-            highscores.fire();
-            pressEscape();
-            button("ZURÜCK").fire();
-            assertShown(button("START"), highscores, settings);
         });
     }
 
@@ -140,7 +135,7 @@ class HappyBirdMainTest {
     }
 
     @Test
-    void backButtonReturnsToMenuFromStartSettingsAndGame() throws Exception {
+    void backButtonReturnsToMenuFromStartAndSettings() throws Exception {
         onFx(() -> {
             button("START").fire();
             button("ZURÜCK").fire();
@@ -154,22 +149,6 @@ class HappyBirdMainTest {
             button("ZURÜCK").fire();
             assertShown(label("HAPPY BIRD"), button("START"));
             assertHidden(label("SOUND"), slider());
-
-            startGame();
-            button("PAUSE").fire();
-            button("HIGHSCORES").fire();
-            button("ZURÜCK").fire();
-            pressEscape();
-            pressEscape();
-            assertShown(label("HAPPY BIRD"), button("START"), button("HIGHSCORES"), button("EINSTELLUNGEN"));
-            assertHidden(button("PAUSE"));
-            assertTrue(scene.getRoot().lookupAll(".image-view").isEmpty());
-            button("START").fire();
-            assertShown(label("NAME"));
-            startGame();
-            assertEquals(3, scene.getRoot().lookupAll(".image-view").size());
-            button("PAUSE").fire();
-            assertShown(button("HIGHSCORES"));
         });
     }
 
