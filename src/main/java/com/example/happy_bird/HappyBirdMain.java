@@ -96,7 +96,7 @@ public class HappyBirdMain extends Application {
         Image image = new Image("file:src/main/resources/com/example/happy_bird/pics/Background.png");
 
         BackgroundImage backgroundImage = new BackgroundImage(image, BackgroundRepeat.NO_REPEAT, BackgroundRepeat.NO_REPEAT, BackgroundPosition.DEFAULT, BackgroundSize.DEFAULT);
-        Background background = new Background(new BackgroundImage[]{backgroundImage});
+        Background background = new Background(backgroundImage);
 
         pane.setBackground(background);
 
