@@ -64,7 +64,7 @@ public class HappyBirdMain extends Application {
     private Image lowerPipe = new Image("file:src/main/resources/com/example/happy_bird/pics/PipeUnten.png", 86, 300, false, false);
     private Pane pause = new Pane();
 
-    private boolean gameRuns;
+    private boolean gamePaused;
 
     public static void main(String[] args) {
         launch(args);
@@ -76,14 +76,14 @@ public class HappyBirdMain extends Application {
         stage.setScene(scene);
         generateMenueScene();
         // The flag starts false before any handler can toggle it.
-        gameRuns = false;
+        gamePaused = false;
 
         startButton.setOnAction(event -> startButtonClick());
         settingsButton.setOnAction(event -> settingsButtonClick());
         highscoresButton.setOnAction(event -> highscoresButtonClick());
         menuButton.setOnAction(event -> menuButtonClick());
         startGameButton.setOnAction(event -> {
-            gameRuns = true;
+            gamePaused = true;
             startGameButtonClick();
         });
 
@@ -270,7 +270,7 @@ public class HappyBirdMain extends Application {
     public void startButtonClick() {
         headline.setText("START");
         // This replaces the handler installed in start, so a click after this path does not set
-        // gameRuns.
+        // gamePaused.
         startGameButton.setOnAction(event -> startGameButtonClick());
 
         for (Button button : buttons) {
@@ -323,8 +323,8 @@ public class HappyBirdMain extends Application {
         headline.setVisible(true);
         // Leaving a game ends it: a shown pause overlay closes, and its views, PAUSE, ESC and the
         // player name on nameLabel go.
-        if(gameRuns){
-            gameRuns = false;
+        if(gamePaused){
+            gamePaused = false;
             pauseButtonClick(false);
         }
         pauseButton.setVisible(false);
@@ -358,23 +358,23 @@ public class HappyBirdMain extends Application {
         generateGameScreen();
         // The flag is flipped first and the new value is passed on; true shows the pause overlay.
         pauseButton.setOnAction(event -> {
-            if(gameRuns){
-                gameRuns = false;
+            if(gamePaused){
+                gamePaused = false;
             }else{
-                gameRuns = true;
+                gamePaused = true;
             }
-            pauseButtonClick(gameRuns);
+            pauseButtonClick(gamePaused);
         });
         //gameEvents----------------------------------------------------------------------
 
         // ESC toggles the pause menu
         scene.setOnKeyPressed(keyEvent -> {
             if (keyEvent.getCode() == KeyCode.ESCAPE){
-                if(gameRuns){
-                    gameRuns = false;
+                if(gamePaused){
+                    gamePaused = false;
                     pauseButtonClick(false);
                 }else{
-                    gameRuns = true;
+                    gamePaused = true;
                     pauseButtonClick(true);
                 }
             }
@@ -387,10 +387,10 @@ public class HappyBirdMain extends Application {
      * The parameter shadows the field. A null argument would throw NullPointerException on
      * unboxing.
      */
-    public void pauseButtonClick(Boolean gameRuns)  {
+    public void pauseButtonClick(Boolean gamePaused)  {
         // Called on every toggle; it only sets fixed values, so repeating it changes nothing.
         pauseScreenFormating();
-        if(gameRuns){
+        if(gamePaused){
             pause.setVisible(true);
             pauseButton.setVisible(false);
             highscoresButton.setVisible(true);
